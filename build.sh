@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources) after the AARs are copied to target/aar/{main,test}.
 # Unpacks them (classes.jar onto the main or test class path), packages src/main/res with every
-# AAR's res into target/resources.ap_ with Debian's aapt, generates R for the AARs' packages only
-# and points Robolectric at the resources file.
+# AAR's res into target/resources.ap_ with Debian's aapt, generates R for the AARs' packages only,
+# points Robolectric at the resources file, and makes the stand-in host's TLS key.
 set -euo pipefail
 t=target
 rm -rf $t/aar-unpacked
@@ -30,3 +30,8 @@ aapt package -f --auto-add-overlay -m -M src/main/AndroidManifest.xml -S src/mai
     -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ -J $t/generated-sources/r \
     --custom-package androidx.appcompat --extra-packages "$extra"
 echo "android_resource_apk=$PWD/$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties
+
+rm -f $t/stub.p12
+keytool -genkeypair -keystore $t/stub.p12 -storetype PKCS12 -storepass changeit -alias stub \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.servers.example \
+    -ext SAN=dns:api.servers.example,dns:api.faqhost.example 2>/dev/null
