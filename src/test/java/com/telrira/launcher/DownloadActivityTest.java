@@ -59,6 +59,8 @@ public class DownloadActivityTest extends HostTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(screen.getCacheDir(), "telrira.apk").toPath()));
         assertFalse(old.exists());
         assertEquals("100%", ((TextView) screen.findViewById(R.id.tv_dl_percent)).getText().toString());
+        assertEquals("293.0 KB / 293.0 KB",
+                ((TextView) screen.findViewById(R.id.tv_dl_progress)).getText().toString());
         assertEquals(100, ((ProgressBar) screen.findViewById(R.id.dl_progress_bar)).getProgress());
 
         shadowOf(main).receiveResult(started, RESULT_OK, result);
@@ -70,26 +72,31 @@ public class DownloadActivityTest extends HostTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
+    private void failsAndCancels(String name) throws Exception {
+        DownloadActivity screen = startFromMain(name);
+        TextView warning = screen.findViewById(R.id.tv_dl_warning);
+        until(() -> warning.getVisibility() == View.VISIBLE);
+        assertTrue(warning.getText().toString().startsWith("Жүктеу қатесі"));
+        assertEquals(0xFFFF4444, warning.getCurrentTextColor());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3400));
+        assertFalse(screen.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(screen.isFinishing());
+        assertEquals(RESULT_CANCELED, shadowOf(screen).getResultCode());
+
+        shadowOf(main).receiveResult(started, RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     @Test public void aFailureWarnsAndCancelsAfterItsDelay() throws Exception {
         // Animation frames would move the clock on by themselves.
         ShadowChoreographer.setPaused(true);
-        // A name that leaves the cache dir, then a file that the host lacks.
-        for (String name : new String[] {"../x.apk", null}) {
-            DownloadActivity screen = startFromMain(name);
-            TextView warning = screen.findViewById(R.id.tv_dl_warning);
-            until(() -> warning.getVisibility() == View.VISIBLE);
-            assertTrue(warning.getText().toString().startsWith("Жүктеу қатесі"));
-            assertEquals(0xFFFF4444, warning.getCurrentTextColor());
-
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3400));
-            assertFalse(screen.isFinishing());
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            assertTrue(screen.isFinishing());
-            assertEquals(RESULT_CANCELED, shadowOf(screen).getResultCode());
-
-            shadowOf(main).receiveResult(started, RESULT_CANCELED, null);
-            assertNull(shadowOf(main).getNextStartedActivity());
-        }
+        put("SERVER/telrira.apk", new byte[] {1});
+        failsAndCancels("../x.apk");
         assertFalse(new File(main.getCacheDir().getParentFile(), "x.apk").exists());
+
+        Files.delete(tmp.getRoot().toPath().resolve("SERVER/telrira.apk"));
+        failsAndCancels(null);
     }
 }
