@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
 
+    private AnimatorSet master;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,13 +129,21 @@ public class SplashActivity extends AppCompatActivity {
                 // The endless glow has to be stopped here, or it keeps running after the screen
                 // fades out.
                 glowInOut.cancel();
-                goToMain();
+                // Cancelling at destroy also ends this, and a destroyed splash opens nothing.
+                if (!isDestroyed()) goToMain();
             }
         });
 
-        AnimatorSet master = new AnimatorSet();
+        master = new AnimatorSet();
         master.playTogether(gothicFade, modernFade, glowInOut, lineLeftAnim, lineRightAnim, subFade, outRoot);
         master.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The endless glow keeps the set running, so it is cancelled when the splash goes away.
+        if (master != null) master.cancel();
     }
 
     private void goToMain() {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +37,17 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test public void leavingDuringTheSplashOpensNothing() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SplashActivity> controller =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        run(1000);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        run(3000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
