@@ -167,6 +167,8 @@ public class DownloadActivity extends AppCompatActivity {
                     throw new IOException("Invalid file name: " + name);
                 downloadFile(url, outFile);
                 handler.post(() -> {
+                    // After onDestroy the loop just broke off: a destroyed screen reports nothing.
+                    if (!running) return;
                     running = false;
                     if (percentPulseAnim != null) percentPulseAnim.cancel();
                     Intent result = new Intent();
@@ -178,6 +180,7 @@ public class DownloadActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 handler.post(() -> {
+                    if (!running) return;
                     running = false;
                     if (percentPulseAnim != null) percentPulseAnim.cancel();
 
@@ -206,36 +209,38 @@ public class DownloadActivity extends AppCompatActivity {
         conn.connect();
 
         long total    = conn.getContentLength();
-        InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(outFile);
+        try (InputStream in = conn.getInputStream();
+             FileOutputStream out = new FileOutputStream(outFile)) {
+            byte[] buf = new byte[8192];
+            long downloaded = 0;
+            int len;
+            int lastPct = -1;
+            long lastUpdateTime = 0;
 
-        byte[] buf = new byte[8192];
-        long downloaded = 0;
-        int len;
-        int lastPct = -1;
-        long lastUpdateTime = 0;
+            while ((len = in.read(buf)) != -1) {
+                if (!running) break;
+                downloaded += len;
+                out.write(buf, 0, len);
 
-        while ((len = in.read(buf)) != -1) {
-            if (!running) break;
-            downloaded += len;
-            out.write(buf, 0, len);
-
-            if (total > 0) {
-                int pct = (int)((downloaded * 100) / total);
-                long now = System.currentTimeMillis();
-                if (pct != lastPct || now - lastUpdateTime > 100) {
-                    lastPct = pct;
-                    lastUpdateTime = now;
-                    String sizeText = fmt(downloaded) + " / " + fmt(total);
-                    handler.post(() -> {
-                        progressBar.setProgress(pct);
-                        tvPercent.setText(pct + "%");
-                        tvProgress.setText(sizeText);
-                    });
+                if (total > 0) {
+                    int pct = (int)((downloaded * 100) / total);
+                    long now = System.currentTimeMillis();
+                    if (pct != lastPct || now - lastUpdateTime > 100) {
+                        lastPct = pct;
+                        lastUpdateTime = now;
+                        String sizeText = fmt(downloaded) + " / " + fmt(total);
+                        handler.post(() -> {
+                            progressBar.setProgress(pct);
+                            tvPercent.setText(pct + "%");
+                            tvProgress.setText(sizeText);
+                        });
+                    }
                 }
             }
+            out.flush();
+        } finally {
+            conn.disconnect();
         }
-        out.flush(); out.close(); in.close(); conn.disconnect();
     }
 
     private static boolean isInsideDir(File dir, File file) throws IOException {

@@ -55,12 +55,14 @@ public class FaqActivity extends AppCompatActivity {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(8000);
                 conn.setReadTimeout(8000);
-                BufferedReader r = new BufferedReader(
-                    new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = r.readLine()) != null) sb.append(line);
-                r.close(); conn.disconnect();
+                try (BufferedReader r = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream()))) {
+                    String line;
+                    while ((line = r.readLine()) != null) sb.append(line);
+                } finally {
+                    conn.disconnect();
+                }
 
                 JSONArray arr = new JSONArray(sb.toString());
                 mainHandler.post(() -> {
