@@ -208,7 +208,7 @@ public class DownloadActivity extends AppCompatActivity {
         conn.setReadTimeout(30000);
         conn.connect();
 
-        long total    = conn.getContentLength();
+        long total = conn.getContentLength();
         try (InputStream in = conn.getInputStream();
              FileOutputStream out = new FileOutputStream(outFile)) {
             byte[] buf = new byte[8192];

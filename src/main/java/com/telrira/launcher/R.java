@@ -109,9 +109,9 @@ public final class R {
         public static int tv_server_ip          = 2131231237;
         public static int tv_server_x2          = 2131231241;
         public static int tv_server_online      = 2131231240;
-public static int online_bar_fill = 2131231062;
+        public static int online_bar_fill       = 2131231062;
 
-public static int tv_faq_arrow    = 2131231229;
+        public static int tv_faq_arrow    = 2131231229;
         public static int tv_faq_question = 2131231231;
         public static int tv_faq_answer   = 2131231228;
         public static int tv_faq_error    = 2131231230;
@@ -127,7 +127,7 @@ public static int tv_faq_arrow    = 2131231229;
         public static int activity_faq      = 2131427357;
         public static int activity_server   = 2131427360;
         public static int item_server_card  = 2131427383;
-public static int activity_news     = 2131427359;
+        public static int activity_news     = 2131427359;
         public static int item_news_card     = 2131427382;
         public static int item_faq_card      = 2131427381;
 
